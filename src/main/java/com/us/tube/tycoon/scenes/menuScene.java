@@ -445,6 +445,8 @@ public class menuScene extends BaseScene {
         if (!doNotAttach) {
             attachChild(rPlay);
             registerTouchArea(rPlay);
+            attachChild(rMore);
+            registerTouchArea(rMore);
         }
         Text playTxt = new Text(rPlay.getWidth() / 2, rPlay.getHeight() / 2,
                 res.houseAdsFont2,
