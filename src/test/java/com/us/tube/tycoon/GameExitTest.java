@@ -1,0 +1,90 @@
+package com.us.tube.tycoon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.us.tube.tycoon.scenes.gameScene;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G15 (back key in the game: rate overlay, exit) and G16 (cross-promotion picture). */
+@RunWith(RobolectricTestRunner.class)
+public class GameExitTest {
+
+	private static final String RATING = "Do you like the game?";
+
+	/** A returning player past the intro, on the home screen of the game. */
+	private static Play inGame() {
+		DataBase db = new DataBase(RuntimeEnvironment.getApplication()).open();
+		db.insertUser("Tester", "toUpdate", 100, 5, 2);
+		db.updateUser("Tester", 50, 100, 5, 0, 0, 0, 0, 0, 1, 1, 1, 1, 300, 2, 1);
+		db.insertEULA(999);
+		db.close();
+		Play play = Play.start();
+		play.res().isIntro = false; // a fresh process has it off
+		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));
+		return play;
+	}
+
+	private static Play toRateOverlay() {
+		Play play = inGame();
+		play.back();
+		assertTrue(play.texts().toString(), play.shows(RATING));
+		assertTrue(play.shows("RATE") && play.shows("HATE") && play.shows("X"));
+		assertFalse(play.activity.isFinishing());
+		return play;
+	}
+
+	@Test
+	public void g15BackShowsRateOverlayXArmsExitNextBackSavesAndCloses() {
+		Play play = toRateOverlay();
+		play.back(); // a second back while it shows: no second overlay, the app stays
+		assertFalse(play.activity.isFinishing());
+		play.tap("X");
+		assertFalse(play.shows(RATING));
+		assertFalse(play.shows("SAVING..."));
+		assertFalse(play.activity.isFinishing());
+		play.back();
+		assertTrue(play.texts().toString(), play.shows("SAVING..."));
+		assertTrue(play.activity.isFinishing());
+	}
+
+	@Test
+	public void g15RateOpensTheStorePage() {
+		Play play = toRateOverlay();
+		play.tap("RATE");
+		Intent store = shadowOf(play.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.us.tube.tycoon", store.getDataString());
+		assertFalse(play.shows(RATING));
+	}
+
+	@Test
+	public void g15HateShowsATextField() {
+		Play play = toRateOverlay();
+		assertEquals(View.INVISIBLE, play.res().edText2.getVisibility());
+		play.tap("HATE");
+		assertEquals(View.VISIBLE, play.res().edText2.getVisibility());
+		assertFalse(play.shows(RATING));
+		assertNull(shadowOf(play.activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void g16CrossPromotionPictureOpensItsStorePage() {
+		Play play = inGame();
+		assertNull(shadowOf(play.activity).getNextStartedActivity());
+		play.tap(350, 320); // the picture's centre (350, h/2 + 80)
+		Intent store = shadowOf(play.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.us.tubers.life.tycoon", store.getDataString());
+	}
+}
