@@ -3900,7 +3900,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 					countPosition++;
 					
 					   myVideo myVid = new myVideo(countPosition, w/2f, 300, 550, 70, mCur.getInt(3), mCur.getString(1),
-							   mCur.getInt(2), res.vbo, this, mCur.getInt(0), mCur.getInt(4), almostViral);
+							   mCur.getInt(2), res.vbo, this, mCur.getInt(0), mCur.getInt(4), almostViral+0d);
 					   myVideoHash.put(mCur.getInt(0), myVid);
 					   attach(myVid);
 					}
