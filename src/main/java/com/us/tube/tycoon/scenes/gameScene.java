@@ -1698,7 +1698,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		interstitialShown=false;
 		totalSubs=0;
 		totalMoney=0;
-		res.activity.getEngine().unregisterUpdateHandler(timerA);
+		res.activity.getEngine().unregisterUpdateHandler(timer);
+		sleepingInProgress=false;
 		// goSleep and the countdown text are removed only if the bill UI is showing.
 		if(payYourBill.hasParent())
 		{
@@ -3003,7 +3004,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		// sleep. pGoalSleep keeps its progress in that case.
 		if(!sleepingInProgress) {
 			sleepingInProgress=true;
-			this.timerA = new TimerHandler(1, true, new ITimerCallback() {
+			this.timer = new TimerHandler(1, true, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
 					// The timer fires once per second, so timeElapsed = 1800 gives a 30-minute
@@ -3015,7 +3016,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 						rctSleeping.setWidth((float) (pGoalSleep*w/timeElapsed));
 						rctSleeping.setX(rctSleeping.getWidth()/2);
 					}else{
-						res.activity.getEngine().unregisterUpdateHandler(timerA);
+						res.activity.getEngine().unregisterUpdateHandler(timer);
 						if (statusCaption.hasParent())
 						{
 							detachChild(statusCaption);	
@@ -3032,7 +3033,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 					}
 				}
 			});
-			res.activity.getEngine().registerUpdateHandler(timerA);	
+			res.activity.getEngine().registerUpdateHandler(timer);	
 		}
 		
 		
