@@ -14,7 +14,6 @@ import com.us.tube.tycoon.scenes.gameScene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** G15 (back key in the game: rate overlay, exit) and G16 (cross-promotion picture). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,14 +23,12 @@ public class GameExitTest {
 
 	/** A returning player past the intro, on the home screen of the game. */
 	private static Play inGame() {
-		DataBase db = new DataBase(RuntimeEnvironment.getApplication()).open();
-		db.insertUser("Tester", "toUpdate", 100, 5, 2);
-		db.updateUser("Tester", 50, 100, 5, 0, 0, 0, 0, 0, 1, 1, 1, 1, 300, 2, 1);
-		db.insertEULA(999);
-		db.close();
+		Play.storePlayer("Tester", 50, 100, 5, 0, 300, 2, 1).close();
 		Play play = Play.start();
 		play.res().isIntro = false; // a fresh process has it off
 		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));
+		// the server's params (they bring the admin message) are in before the player leaves
+		assertTrue(play.waitFor(() -> play.shows("Welcome"), 15));
 		return play;
 	}
 

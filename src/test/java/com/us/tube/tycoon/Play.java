@@ -22,6 +22,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Plays the game as a player does: starts it from gameActivity, taps the render surface where a
@@ -145,5 +146,17 @@ public class Play {
 
 	public resourceManager res() {
 		return resourceManager.getInstance();
+	}
+
+	/**
+	 * Stores a player who has played before (EULA accepted, no row on the server yet), so that the
+	 * menu opens the game scene by itself. The database is returned open.
+	 */
+	public static DataBase storePlayer(String name, int subs, int money, int videos, int vlog, int goal, int points, int level) {
+		DataBase db = new DataBase(RuntimeEnvironment.getApplication()).open();
+		if (db.getUserId() <= 0) db.insertUser(name, "toUpdate", money, videos, 1);
+		db.updateUser(name, subs, money, videos, vlog, 0, 0, 0, 0, 1, 1, 1, 1, goal, points, level);
+		db.insertEULA(999);
+		return db;
 	}
 }

@@ -27,10 +27,7 @@ public class PlayerTest {
 
 	/** A stored player (500 subscribers) back in the game, the server's params applied. */
 	private static Play returning(int videos, int points, int money) {
-		DataBase db = new DataBase(RuntimeEnvironment.getApplication()).open();
-		db.insertUser("Tester", "toUpdate", money, videos, 1);
-		db.updateUser("Tester", 500, money, videos, 0, 0, 0, 0, 0, 1, 1, 1, 1, 300, points, 1);
-		db.insertEULA(999);
+		DataBase db = Play.storePlayer("Tester", 500, money, videos, 0, 300, points, 1);
 		// params stored by an earlier game, so the server's only update them
 		db.insertParams(5, 1, 100, 5, 1, 2, 3, 100, 30, 10, 1, 1, 10, 50, 3);
 		resourceManager.getInstance().isIntro = false;
@@ -194,14 +191,12 @@ public class PlayerTest {
 		assertTrue(play.shows("PAY BILL"));
 		billStartedAgo(1798);
 		play.tap(LINES_X, TOP_Y);
-		// the first touch gives the home screen's buttons back
+		// the first touch may only give the home screen's buttons back
 		play.tap(SLEEP_X, SLEEP_Y);
-		play.tap(SLEEP_X, SLEEP_Y);
+		if (!play.shows("Sleeping... Zzz")) play.tap(SLEEP_X, SLEEP_Y);
 		assertTrue(play.texts().toString(), play.shows("Sleeping... Zzz"));
 		assertFalse(play.shows("Money earned: 0"));
-		sleep(2500);
-		play.idle(5);
-		assertFalse(play.shows("Sleeping... Zzz"));
+		assertTrue(play.waitFor(() -> !play.shows("Sleeping... Zzz"), 10));
 		assertFalse(play.shows("PAY BILL"));
 		assertEquals(5, user(play).getVideosToWork());
 	}

@@ -32,11 +32,7 @@ public class ServerTest {
 
 	/** A stored player (EULA accepted) with these stats; the menu then opens the game by itself. */
 	private static Play returning(String name, int vlog, int level) {
-		DataBase db = db();
-		if (db.getUserId() <= 0) db.insertUser(name, "toUpdate", 1234, 5, 1); // no row on the server
-		db.updateUser(name, 500, 1234, 5, vlog, 0, 0, 0, 0, 1, 1, 1, 1, 300, 2, level);
-		db.insertEULA(999);
-		db.close();
+		Play.storePlayer(name, 500, 1234, 5, vlog, 300, 2, level).close();
 		Play play = Play.start();
 		play.res().isIntro = false; // a fresh process has it off
 		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));

@@ -21,10 +21,7 @@ public class ShopTest {
 
 	/** A stored player, the game scene open and the server's shop catalogue stored. */
 	private static Play returning(int subs, int money) {
-		DataBase db = new DataBase(RuntimeEnvironment.getApplication()).open();
-		db.insertUser("Tester", "toUpdate", money, 5, 1);
-		db.updateUser("Tester", subs, money, 5, 0, 0, 0, 0, 0, 1, 1, 1, 1, 300, 0, 1);
-		db.insertEULA(999);
+		DataBase db = Play.storePlayer("Tester", subs, money, 5, 0, 300, 0, 1);
 		resourceManager.getInstance().isIntro = false;
 		Play play = Play.start();
 		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));

@@ -38,11 +38,7 @@ public class VideoTest {
 	}
 
 	private static DataBase storePlayer(int subs, int money, int videosLeft, int goal) {
-		DataBase db = db();
-		db.insertUser("Tester", "toUpdate", money, videosLeft, 1);
-		db.updateUser("Tester", subs, money, videosLeft, 0, 0, 0, 0, 0, 1, 1, 1, 1, goal, 0, 1);
-		db.insertEULA(999);
-		return db;
+		return Play.storePlayer("Tester", subs, money, videosLeft, 0, goal, 0, 1);
 	}
 
 	/** Starts the app for the stored player and waits for the game scene and the server's params. */
