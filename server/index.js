@@ -25,26 +25,6 @@ const api = new ParseServer({
   allowClientClassCreation: true,
   logsFolder,
   logLevel: process.env.TT_LOG_LEVEL || 'info',
-  // The values below are the defaults announced for later parse-server versions, set now so the
-  // server does not log a deprecation warning for each of them. None matters to the game, which
-  // uses no files, pages, installations, read-only key, protected fields or nested queries.
-  fileUpload: { allowedFileUrlDomains: [] },
-  pages: { encodePageParamHeaders: true },
-  readOnlyMasterKeyIps: ['127.0.0.1', '::1'],
-  allowAggregationForReadOnlyMasterKey: false,
-  requestComplexity: {
-    includeDepth: 10,
-    includeCount: 100,
-    subqueryDepth: 10,
-    queryDepth: 10,
-    graphQLDepth: 20,
-    graphQLFields: 200,
-    batchRequestLimit: 100,
-  },
-  protectedFieldsOwnerExempt: false,
-  protectedFieldsTriggerExempt: true,
-  protectedFieldsSaveResponseExempt: false,
-  installation: { duplicateDeviceTokenActionEnforceAuth: true },
 });
 
 async function main() {

@@ -431,7 +431,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 	}
 
-	// ===== members merged from gameScene.2.java =====
 	private void defineButtons() {
 		
 		rctSubMenuBkg2=new Rectangle(w/2, h/2-35, w, 415, res.vbo );
@@ -899,7 +898,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 	}	
 
-	// ===== members merged from gameScene.3.java =====
 	//Rectangles
 	
 	//Texts
@@ -1265,7 +1263,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 	}
 
-	// ===== members merged from gameScene.4.java =====
 	private void setHomeScreenTouchButtons(){
 		
 		//Computer Touch Button
@@ -1729,7 +1726,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 
 	}
 
-	// ===== members merged from gameScene.5.java =====
 	//OtherScene
 
 	//SubMenuShop
@@ -2177,7 +2173,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		}
 	}
 
-	// ===== members merged from gameScene.6.java =====
 // Sub-menu and ranking screens: building the category buttons, highlighting
 // the selected one, building the ranking board, and hiding the video panel.
     private void openSubMenu(){
@@ -2650,7 +2645,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 
     }
 
-	// ===== members merged from gameScene.7.java =====
 	private float pGoalSleep=0;
 	
 	
@@ -3127,7 +3121,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		}
 	}
 
-	// ===== members merged from gameScene.8.java =====
 /**
  * Main game scene. It handles scene touches and receives offerwall callbacks.
  */
@@ -3655,7 +3648,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		db.insertVideo(name, total, current, estViews, currentSubs, currentMoney, type);
 	}
 
-	// ===== members merged from gameScene.9.java =====
 	//DataBase manager
 
 	
@@ -4214,7 +4206,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			return false;
 		}
 
-	// ===== members merged from gameScene.10.java =====
 /**
  * Game scene that listens for scene touches and offerwall events. It hosts the rating and survey
  * overlays and the screenshot sharing.
