@@ -116,16 +116,25 @@ public class MenuTest {
 	}
 
 	@Test
-	public void m3EulaDeclineOpensTheGameAcceptIsStored() {
+	public void m3EulaDeclineStaysInTheMenuAcceptIsStored() {
 		Play play = Play.start();
 		Dialog eula = ShadowDialog.getLatestDialog();
 		assertTrue(eula.isShowing());
-		// avatar and name first: createMyChar fails on a null name or avatar
-		play.tap(100, 330);
-		play.tap(400, 200);
-		play.type(play.res().edText, "Dora");
 		eula.findViewById(R.id.decline_).performClick();
 		assertFalse(eula.isShowing());
+		DataBase db = new DataBase(play.activity);
+		db.open();
+		assertTrue(db.getEULA() != 999);
+		db.close();
+		play.idle(1.1f);
+		assertTrue(play.scene() instanceof menuScene);
+		assertTrue(play.shows("SELECT YOUR AVATAR"));
+		play.tap("X");
+		play.tap("X");
+		play.tap(100, 330);
+		play.tap("Insert your name here");
+		play.type(play.res().edText, "Dora");
+		play.tap("P L A Y");
 		play.idle(1.1f);
 		assertTrue(play.scene() instanceof gameScene);
 		assertTrue(play.texts().contains("Dora"));
@@ -135,7 +144,6 @@ public class MenuTest {
 		assertTrue(eula.isShowing());
 		eula.findViewById(R.id.accept_).performClick();
 		assertFalse(eula.isShowing());
-		DataBase db = new DataBase(play.activity);
 		db.open();
 		assertEquals(999, db.getEULA());
 		db.close();

@@ -977,9 +977,8 @@ public class menuScene extends BaseScene {
         Decline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Declining still loads the game scene with the same argument as Accept's flow. No
-                // EULA record is written.
-                scene.loadAndCreateGameScene(2);
+                // Declining closes the dialog without an EULA record, so it is asked again on the
+                // next start.
                 about.dismiss();
             }
         });
