@@ -50,6 +50,8 @@ public class GameExitTest {
 		assertFalse(play.shows(RATING));
 		assertFalse(play.shows("SAVING..."));
 		assertFalse(play.activity.isFinishing());
+		play.tap(750, 440); // the stop-ads button still pays its video
+		assertEquals(200, ((gameScene) play.scene()).getUser().getMoney());
 		play.back();
 		assertTrue(play.texts().toString(), play.shows("SAVING..."));
 		assertTrue(play.activity.isFinishing());

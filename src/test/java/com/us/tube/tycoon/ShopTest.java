@@ -53,7 +53,7 @@ public class ShopTest {
 	@Test
 	public void buyingEquipmentTakesItsCostAndAddsAnIcon() {
 		Play play = returning(500, 1000);
-		assertFalse(iconAt(play, 616));
+		assertFalse(iconAt(play, 598)); // nothing bought: no icon
 		openTab(play, "EQUIPMENT");
 		assertTrue(play.texts().toString(), play.shows("EDITING LAPTOP"));
 		// the next page, and back
@@ -65,7 +65,8 @@ public class ShopTest {
 		assertTrue(play.texts().toString(), play.shows("750$"));
 		assertFalse(play.shows("HD WEBCAM"));
 		assertEquals(1, owned(6));
-		assertTrue(iconAt(play, 616));
+		assertTrue(iconAt(play, 598));
+		assertFalse(iconAt(play, 616));
 	}
 
 	@Test

@@ -67,14 +67,15 @@ public class VideoTest {
 		return db().getVideos();
 	}
 
-	/** Game time passes until the newest stored video has reached its maximum views. */
-	private static void idleUntilVideoDone(Play play, int seconds) {
+	/** Game time passes until every stored video has reached its maximum views. */
+	private static void idleUntilVideosDone(Play play, int seconds) {
 		for (int i = 0; i < seconds; i++) {
-			Cursor c = storedVideos();
-			if (c.moveToFirst() && c.getInt(2) >= c.getInt(3)) return;
+			boolean done = true;
+			for (Cursor c = storedVideos(); c.moveToNext();) done &= c.getInt(2) >= c.getInt(3);
+			if (done) return;
 			play.idle(1);
 		}
-		throw new AssertionError("video did not reach its maximum");
+		throw new AssertionError("videos did not reach their maximum");
 	}
 
 	/** The video sprite (a list thumbnail, or the opened one: position 10) in the scene. */
@@ -142,6 +143,7 @@ public class VideoTest {
 	public void publishRenamedVideo() {
 		storePlayer(10, 50, 5, 300);
 		Play play = startReturning();
+		for (int i = 0; i < 3; i++) play.tap(100, 150); // the bare home screen
 		chooseVideo(play, "GAMEPLAY", "STANDARD VIDEO GAMEPLAY");
 		assertTrue(play.shows("RENAME"));
 		play.tap("RENAME");
@@ -167,52 +169,72 @@ public class VideoTest {
 		assertTrue(play.res().videoInProgress.getViews() > 0);
 	}
 
-	/** G4: the live video grows to its maximum: subs, money, category level; the goal gives a level. */
+	/**
+	 * G4: the live video grows to its maximum: subs, money, category level; the goal gives a level.
+	 * A stored prank (id 5) still grows beside it, and each video pays its subscribers once.
+	 */
 	@Test
 	public void liveVideoGrowsAndLevelsUp() {
-		storePlayer(10, 50, 5, 12);
+		DataBase db = storePlayer(10, 50, 5, 12);
+		storeVideos(db, 4);
+		db.insertVideo("Prank", 5555, 3000, 1, 0, 0, 3);
 		Play play = startReturning();
 		chooseVideo(play, "VLOG", "STANDARD VIDEO VLOG");
 		play.tap("PUBLISH");
 		play.idle(16);
-		idleUntilVideoDone(play, 60);
+		play.tap(50, 440); // the character panel closes
+		play.tap(100, 150); // the bare home screen: the shown page is read again
+		idleUntilVideosDone(play, 60);
 		youtuber u = user(play);
-		int gained = u.getSubs() - 10;
-		assertTrue(gained > 2);
-		assertTrue(u.getMoney() > 50);
-		assertEquals(gained, u.getLevel(1));
-		assertTrue(play.shows("VLOG-> " + gained));
-		assertEquals(2, u.getLevel());
-		assertEquals(3, u.getCurrentPointsToDistribute());
-		assertTrue(play.shows("LEVEL: 2"));
 		Cursor c = storedVideos();
 		assertTrue(c.moveToFirst());
-		assertEquals(gained, c.getInt(5));
+		int vlog = c.getInt(5), stored = 0;
+		do stored += c.getInt(5); while (c.moveToNext());
+		assertTrue(vlog > 2);
+		assertEquals(stored - 4 * 120, u.getSubs() - 10);
+		assertTrue(u.getMoney() > 50);
+		assertEquals(vlog, u.getLevel(1));
+		assertTrue(play.shows("VLOG-> " + vlog));
+		assertEquals(2, u.getLevel());
+		assertEquals(3, u.getCurrentPointsToDistribute());
+		play.tap("SKILLS");
+		play.idle(1);
+		assertTrue(play.texts().toString(), play.shows("LEVEL: 2"));
 	}
 
 	private static void storeVideos(DataBase db, int n) {
 		for (int i = 1; i <= n; i++) db.insertVideo("Video " + i, 30000, 30000, 1, 120, 45, 1);
 	}
 
+	private static boolean nextArrowShown(Play play) {
+		for (int i = 0; i < play.scene().getChildCount(); i++) {
+			IEntity e = play.scene().getChildByIndex(i);
+			if (e instanceof Sprite && e.getX() == 775 && e.getY() == 40) return true;
+		}
+		return false;
+	}
+
 	/** G5: MY VIDEOS lists 6 a page with arrows; an opened video shows its statistics and labels. */
 	@Test
 	public void myVideosPagesAndOpensOne() {
-		storeVideos(storePlayer(10, 50, 5, 300), 8);
+		storeVideos(storePlayer(10, 50, 5, 300), 12);
 		Play play = startReturning();
 		play.tap("MY VIDEOS");
 		play.idle(0.5f);
-		assertTrue(play.shows("Video 8"));
-		assertFalse(play.shows("Video 1"));
+		assertTrue(play.shows("Video 12"));
+		assertFalse(play.shows("Video 2"));
+		assertTrue(nextArrowShown(play));
 		play.tap(775, 40); // next arrow
 		play.idle(0.5f);
-		assertTrue(play.shows("Video 1"));
-		assertFalse(play.shows("Video 8"));
+		assertTrue(play.shows("Video 2"));
+		assertFalse(play.shows("Video 12"));
+		assertFalse(nextArrowShown(play)); // the last page offers no next
 		play.tap(25, 40); // back arrow
 		play.idle(0.5f);
-		assertTrue(play.shows("Video 8"));
-		tapEntity(play, video(play, "Video 8", false));
+		assertTrue(play.shows("Video 12"));
+		tapEntity(play, video(play, "Video 12", false));
 		play.idle(1);
-		video(play, "Video 8", true);
+		video(play, "Video 12", true);
 		play.idle(1);
 		List<String> shown = play.texts();
 		assertTrue(shown.toString(), shown.contains("New subs: 120"));

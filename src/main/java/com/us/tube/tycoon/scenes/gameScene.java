@@ -1398,11 +1398,17 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 
 
 	private void registerHomeScreenButtons(){
+		// Each area is unregistered first, so that a repeated call adds no second copy.
+		unregisterTouchArea(computer);
 		registerTouchArea(computer);
+		unregisterTouchArea(skills);
 		registerTouchArea(skills);
+		unregisterTouchArea(games);
 		registerTouchArea(games);
+		unregisterTouchArea(tubersLife);
 		registerTouchArea(tubersLife);
 		// goSleep is touchable only while it is attached, that is while a bill is pending.
+		unregisterTouchArea(goSleep);
 		if(goSleep.hasParent())
 			registerTouchArea(goSleep);
 
@@ -2917,10 +2923,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 								openMyChar();
 								isVideoInProgress=false;
 								videoInProgress.setInProgress(true);
-								insertVideo(videoInProgress.getName(), videoInProgress.getViews(), videoInProgress.getMaxNumberOfViews(),videoInProgress.getEstimatedViews(),videoInProgress.getCurrentSubs(),videoInProgress.getCurrentMoney(),videoInProgress.getType());
-								// Every finished video is stored under key 5, replacing the
-								// previous one.
-								videosHash.put(5,  videoInProgress);
+								// Every finished video is filed under its stored id.
+								videosHash.put(insertVideo(videoInProgress.getName(), videoInProgress.getViews(), videoInProgress.getMaxNumberOfViews(),videoInProgress.getEstimatedViews(),videoInProgress.getCurrentSubs(),videoInProgress.getCurrentMoney(),videoInProgress.getType()),  videoInProgress);
 								// The qualifier is needed because the final parameter isViral
 								// shadows the field inside this callback. The field is cleared so
 								// the animation plays once.
@@ -3558,8 +3562,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 	
 	private void valorateArrowsVideos(){
 		if(next != null){
-			// Six videos per page: with maxVideos 14, 14/6 is 2, so "next" shows on pages 1 and 2.
-			if(!next.hasParent() && currentPageVideos <= maxVideos / 6){
+			// Six videos per page: "next" shows while stored videos remain past this page's six.
+			if(!next.hasParent() && currentPageVideos * 6 < maxVideos){
 				this.attachChild(next);
 				registerTouchArea(next);
 			}
@@ -3643,9 +3647,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 	}
 	
-	private void insertVideo(String name, int current, int total, int estViews, int currentSubs, int currentMoney, int type){
+	private int insertVideo(String name, int current, int total, int estViews, int currentSubs, int currentMoney, int type){
 		// The database call takes total before current, the reverse of this method's parameters.
-		db.insertVideo(name, total, current, estViews, currentSubs, currentMoney, type);
+		return (int) db.insertVideo(name, total, current, estViews, currentSubs, currentMoney, type);
 	}
 
 	//DataBase manager
@@ -3908,9 +3912,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 		public void getMyPurchases() {
 			Cursor mCur = db.getAllItems();
-			// The first four rows are not shown as icons. For example, 6 rows give 2 icons at x
-			// 598 and 616. With fewer than 4 rows the count is negative and the loop does not run.
-			ownVideos = mCur.getCount()-4;
+			// The five standard videos are not shown as icons. For example, 7 rows give 2 icons at
+			// x 598 and 616.
+			ownVideos = mCur.getCount()-5;
 			for (int count = 1; count <= ownVideos; count++) {
 					Sprite i = new Sprite(count*18+580, 310, res.p23Txte, res.vbo);
 					attachChild(i);		
@@ -4379,6 +4383,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 		detachChild(no);
 		unregisterTouchArea(no);
+		
+		registerTouchArea(stopAds);
 		
 	}
 	
