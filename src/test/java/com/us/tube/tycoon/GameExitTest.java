@@ -24,12 +24,7 @@ public class GameExitTest {
 	/** A returning player past the intro, on the home screen of the game. */
 	private static Play inGame() {
 		Play.storePlayer("Tester", 50, 100, 5, 0, 300, 2, 1).close();
-		Play play = Play.start();
-		play.res().isIntro = false; // a fresh process has it off
-		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));
-		// the server's params (they bring the admin message) are in before the player leaves
-		assertTrue(play.waitFor(() -> play.shows("Welcome"), 15));
-		return play;
+		return Play.startReturning(); // the server's params are in before the player leaves
 	}
 
 	private static Play toRateOverlay() {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.us.tube.tycoon.manager.resourceManager;
 import com.us.tube.tycoon.manager.sceneManager;
+import com.us.tube.tycoon.scenes.gameScene;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +40,18 @@ public class Play {
 	public static Play start() {
 		Play play = new Play(Robolectric.buildActivity(gameActivity.class).setup().get());
 		play.idle(0.1f);
+		return play;
+	}
+
+	/**
+	 * Starts the app for the stored player (storePlayer) and waits for the game scene and the
+	 * server's params, which bring the admin message.
+	 */
+	public static Play startReturning() {
+		resourceManager.getInstance().isIntro = false; // a fresh process has it off
+		Play play = start();
+		if (!play.waitFor(() -> play.scene() instanceof gameScene && play.shows("Welcome"), 15))
+			throw new AssertionError("no game scene with the params: " + play.texts());
 		return play;
 	}
 

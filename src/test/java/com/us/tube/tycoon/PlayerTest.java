@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.supersonic.mediationsdk.sdk.SupersonicFactory;
-import com.us.tube.tycoon.manager.resourceManager;
 import com.us.tube.tycoon.scenes.gameScene;
 import com.us.tube.tycoon.sprites.youtuber;
 
@@ -30,11 +29,7 @@ public class PlayerTest {
 		DataBase db = Play.storePlayer("Tester", 500, money, videos, 0, 300, points, 1);
 		// params stored by an earlier game, so the server's only update them
 		db.insertParams(5, 1, 100, 5, 1, 2, 3, 100, 30, 10, 1, 1, 10, 50, 3);
-		resourceManager.getInstance().isIntro = false;
-		Play play = Play.start();
-		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));
-		// the server's params bring the admin message
-		assertTrue("params", play.waitFor(() -> play.shows("Welcome"), 15));
+		Play play = Play.startReturning();
 		play.idle(0.5f);
 		return play;
 	}

@@ -33,10 +33,7 @@ public class ServerTest {
 	/** A stored player (EULA accepted) with these stats; the menu then opens the game by itself. */
 	private static Play returning(String name, int vlog, int level) {
 		Play.storePlayer(name, 500, 1234, 5, vlog, 300, 2, level).close();
-		Play play = Play.start();
-		play.res().isIntro = false; // a fresh process has it off
-		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));
-		return play;
+		return Play.startReturning();
 	}
 
 	private static String parseId() {

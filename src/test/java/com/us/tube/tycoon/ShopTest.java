@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.us.tube.tycoon.manager.resourceManager;
-import com.us.tube.tycoon.scenes.gameScene;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
@@ -22,9 +20,7 @@ public class ShopTest {
 	/** A stored player, the game scene open and the server's shop catalogue stored. */
 	private static Play returning(int subs, int money) {
 		DataBase db = Play.storePlayer("Tester", subs, money, 5, 0, 300, 0, 1);
-		resourceManager.getInstance().isIntro = false;
-		Play play = Play.start();
-		assertTrue(play.waitFor(() -> play.scene() instanceof gameScene, 5));
+		Play play = Play.startReturning();
 		assertTrue("shop catalogue", play.waitFor(() -> db.getItems(10).getCount() > 0, 15));
 		play.idle(0.5f);
 		return play;

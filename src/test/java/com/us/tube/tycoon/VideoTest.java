@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
-import com.us.tube.tycoon.manager.resourceManager;
 import com.us.tube.tycoon.sprites.videos;
 import com.us.tube.tycoon.sprites.youtuber;
 
@@ -39,14 +38,6 @@ public class VideoTest {
 
 	private static DataBase storePlayer(int subs, int money, int videosLeft, int goal) {
 		return Play.storePlayer("Tester", subs, money, videosLeft, 0, goal, 0, 1);
-	}
-
-	/** Starts the app for the stored player and waits for the game scene and the server's params. */
-	private static Play startReturning() {
-		resourceManager.getInstance().isIntro = false; // a fresh process
-		Play play = Play.start();
-		assertTrue(play.waitFor(() -> "Game".equals(play.sceneName()) && play.shows("Welcome to Tube Tycoon"), 15));
-		return play;
 	}
 
 	private static youtuber user(Play play) {
@@ -142,7 +133,7 @@ public class VideoTest {
 	@Test
 	public void publishRenamedVideo() {
 		storePlayer(10, 50, 5, 300);
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		for (int i = 0; i < 3; i++) play.tap(100, 150); // the bare home screen
 		chooseVideo(play, "GAMEPLAY", "STANDARD VIDEO GAMEPLAY");
 		assertTrue(play.shows("RENAME"));
@@ -178,7 +169,7 @@ public class VideoTest {
 		DataBase db = storePlayer(10, 50, 5, 12);
 		storeVideos(db, 4);
 		db.insertVideo("Prank", 5555, 3000, 1, 0, 0, 3);
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		chooseVideo(play, "VLOG", "STANDARD VIDEO VLOG");
 		play.tap("PUBLISH");
 		play.idle(16);
@@ -218,7 +209,7 @@ public class VideoTest {
 	@Test
 	public void myVideosPagesAndOpensOne() {
 		storeVideos(storePlayer(10, 50, 5, 300), 12);
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		play.tap("MY VIDEOS");
 		play.idle(0.5f);
 		assertTrue(play.shows("Video 12"));
@@ -255,7 +246,7 @@ public class VideoTest {
 	@Test
 	public void commentsStepThroughToNoMore() {
 		storeVideos(storePlayer(10, 50, 5, 300), 1);
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		play.waitFor(() -> false, 1.5f); // the comments come with the params
 		openVideo(play, "Video 1");
 		List<String> before = play.texts();
@@ -283,7 +274,7 @@ public class VideoTest {
 	@Test
 	public void shareSavesScreenshotAndOpensChooser() {
 		storeVideos(storePlayer(10, 50, 5, 300), 1);
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		openVideo(play, "Video 1");
 		play.tap(690, 120); // share icon (13.png) right of the video
 		play.idle(0.5f);
@@ -304,7 +295,7 @@ public class VideoTest {
 	@Test
 	public void freeFirstTierWithNoMoneyPaidTierRefused() {
 		storePlayer(10, 0, 5, 300);
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		db().insertPurchase("DAILY VLOG", 5, 1, 3); // bought earlier in the shop
 		chooseVideo(play, "VLOG", "DAILY VLOG");
 		assertEquals("Not enough money", ShadowToast.getTextOfLatestToast());
@@ -321,7 +312,7 @@ public class VideoTest {
 	public void noPublicationsLeft() {
 		DataBase db = storePlayer(10, 50, 0, 300);
 		db.insertParams(5, 1, 100, 5, 1, 2, 3, 100, 30, 10, 1, 1, 10, 50, 3); // params known: no reset
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		chooseVideo(play, "VLOG", "STANDARD VIDEO VLOG");
 		assertEquals("No publications left. Pay the bill, wait or sleep.", ShadowToast.getTextOfLatestToast());
 		assertFalse(play.shows("RENAME"));
@@ -332,7 +323,7 @@ public class VideoTest {
 	@Test
 	public void renameBonusUsedUpOnPublish() {
 		storePlayer(10, 50, 5, 300);
-		Play play = startReturning();
+		Play play = Play.startReturning();
 		db().insertPurchase("RADIO SPOT", 500000, 7, 20); // bought earlier in the shop
 		chooseVideo(play, "VLOG", "STANDARD VIDEO VLOG");
 		assertTrue(play.shows("RADIO SPOT"));
