@@ -599,6 +599,7 @@ public class DataBase {
  				  videosLeft = c.getInt(0);
  			  }
 		   
+	      c.close();
 	      return videosLeft;
     }
     
@@ -617,6 +618,7 @@ public class DataBase {
 	 		userId = c.getInt(0);
  			  }
 		   
+	      c.close();
 	      return userId;
    }
     
@@ -639,6 +641,7 @@ public class DataBase {
  		 } catch (Exception e)
  		 {}
          
+         c.close();
          return paramId;
    }
     
@@ -707,6 +710,7 @@ public class DataBase {
 	 			num = c.getInt(0);
 	    }
 	  
+	     c.close();
 	     return num;
    }
     
@@ -794,6 +798,7 @@ public class DataBase {
  			  percentage = c.getInt(0);
  			  }
 		   
+	      c.close();
 	      return percentage;
     }
     
@@ -826,6 +831,7 @@ public class DataBase {
 	 			num = c.getInt(0);
 	    }
 	  
+	     c.close();
 	     return num;
   }
     
@@ -840,6 +846,7 @@ public class DataBase {
 	 		num = c.getInt(0);
  			  }
 		   
+	      c.close();
 	      return num;
    }
     
@@ -892,6 +899,7 @@ public class DataBase {
 	 		num = c.getInt(0);
 			  }
 		   
+	      c.close();
 	      return num;
     }
     
@@ -937,6 +945,7 @@ public class DataBase {
 	 		num = c.getInt(0);
 			  }
 		   
+	      c.close();
 	      return num;
     }
     
@@ -955,6 +964,7 @@ public class DataBase {
 	 		num = c.getInt(0);
 			  }
 		   
+	      c.close();
 	      return num;
     }
     
@@ -1066,6 +1076,7 @@ public class DataBase {
 		    	last = mCursor.getInt(0);
 		    }
 	 	 	
+	 	 	mCursor.close();
 	 	 	// random question id between the first and last id of this difficulty
 	 	 	return (int) ((Math.random() * (last-first+1))+ first);
 	 	 	
@@ -1109,6 +1120,7 @@ public class DataBase {
 	 		maxId = c.getInt(0);
 			  }
 		   
+	      c.close();
 	      return maxId;
     }
     
@@ -1198,6 +1210,7 @@ public class DataBase {
 		  }
 	  
   
+   c4.close();
    return win_;
 }
     

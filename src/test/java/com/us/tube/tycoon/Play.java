@@ -91,7 +91,8 @@ public class Play {
 		idle(0.05f);
 	}
 
-	private void touch(int action, float sceneX, float sceneY) {
+	/** A finger event on the render surface at this scene point, with no time let pass. */
+	void touch(int action, float sceneX, float sceneY) {
 		float w = activity.surfaceView.getWidth(), h = activity.surfaceView.getHeight();
 		float x = w > 0 ? sceneX / 800f * w : sceneX;
 		float y = h > 0 ? (480f - sceneY) / 480f * h : 480f - sceneY;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 
 import com.us.tube.tycoon.scenes.gameScene;
 
@@ -144,5 +145,15 @@ public class ServerTest {
 		int first = texts.indexOf("PixelPete");
 		for (int i = 0; i < 7; i++) assertEquals(RIVALS.get(i), texts.get(first + 3 * i));
 		assertFalse(play.shows("YOUR RANK"));
+		// VLOG then GAMEPLAY before any answer: the late VLOG rows stay off the GAMEPLAY board
+		for (String tab : new String[] { "VLOG", "GAMEPLAY" }) {
+			float[] c = play.find(tab).getSceneCenterCoordinates();
+			play.touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+			play.touch(MotionEvent.ACTION_UP, c[0], c[1]);
+		}
+		assertTrue(play.waitFor(() -> play.shows("96,000,000"), 10));
+		play.waitFor(() -> false, 1);
+		assertEquals(1, play.texts().stream().filter("PixelPete"::equals).count());
+		assertFalse(play.shows("LOADING..."));
 	}
 }

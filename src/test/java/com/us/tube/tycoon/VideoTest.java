@@ -124,6 +124,8 @@ public class VideoTest {
 		play.idle(16);
 		assertTrue(play.shows("Your video is live!"));
 		assertFalse(play.res().isIntro);
+		play.tap(350, 320); // the cross-promotion picture takes touches again
+		assertEquals("market://details?id=com.us.tubers.life.tycoon", shadowOf(play.activity).getNextStartedActivity().getDataString());
 		play.tap("SHOP");
 		play.idle(0.5f);
 		assertTrue(play.texts().toString(), play.shows("EQUIPMENT"));
@@ -305,6 +307,19 @@ public class VideoTest {
 		assertTrue(play.shows("Recording..."));
 		assertEquals(0, user(play).getMoney());
 		assertEquals(4, user(play).getVideosToWork());
+	}
+
+	/** The top tier (2,000,000,000 estimated) doubles its price without wrapping round: a cost, never a gain. */
+	@Test
+	public void topTierPriceStaysACost() {
+		storePlayer(10, 50, 5, 300).insertVideo("Megahit", 1000, 0, 10000000, 0, 0, 1);
+		Play play = Play.startReturning();
+		openVideo(play, "Megahit");
+		assertTrue(play.texts().toString(), play.find("Budget:").getText().toString().startsWith("Budget: -"));
+		db().insertPurchase("WORLD RECORD VLOG", 10000000, 1, 3); // bought earlier in the shop
+		chooseVideo(play, "VLOG", "WORLD RECORD VLOG");
+		assertEquals("Not enough money", ShadowToast.getTextOfLatestToast());
+		assertEquals(50, user(play).getMoney());
 	}
 
 	/** No publications left: its message, nothing published. */

@@ -376,9 +376,9 @@ public class resourceManager {
 		// reduces colour banding.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;   
 		options.inDither = true;
-		// If the file cannot be decoded, decodeFile returns null and checkSizeBitmap throws on
-		// getWidth().
+		// A file that cannot be decoded gives no picture: null is returned.
 		Bitmap bitmap = BitmapFactory.decodeFile((new File(content)).getAbsolutePath(),options);
+		if (bitmap == null) return null;
 		bitmap = checkSizeBitmap(bitmap,content);
 		content = saveBitmap(bitmap);
 		getBitmapRotation(content);

@@ -60,6 +60,7 @@ public class sceneManager {
 		resourceManager.getInstance().mEngine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback(){
     		@Override
     		public void onTimePassed(final TimerHandler pTimerHandler) {
+    			resourceManager.getInstance().mEngine.unregisterUpdateHandler(pTimerHandler);
     			nameScene = "Game";
     			mGameScene = new gameScene(level);
 				currentScene = mGameScene;

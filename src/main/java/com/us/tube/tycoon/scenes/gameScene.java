@@ -422,7 +422,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			MoveYModifier yMov = new MoveYModifier(1.5f,-100,50);
 			introExplanation.registerEntityModifier(yMov);
 			// This restores the touch areas that startIntro removed.
-			registerTouchArea(lines);registerTouchArea(rctNew);registerTouchArea(rctMyVideos);registerTouchArea(rctShop);registerTouchArea(rctRanking);registerTouchArea(computer);registerTouchArea(games);registerTouchArea(skills);
+			registerTouchArea(lines);registerTouchArea(rctNew);registerTouchArea(rctMyVideos);registerTouchArea(rctShop);registerTouchArea(rctRanking);registerTouchArea(computer);registerTouchArea(games);registerTouchArea(skills);registerTouchArea(tubersLife);
 			// A stepIntro of 0 means no intro step is active. Clearing isIntro means later scenes
 			// start the intro only when the user has zero subscribers.
 			stepIntro = 0;
@@ -716,7 +716,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		this.attachChild(rctRanking);
 		
 		// if reading the videos fails, add the newer fields to the database
-		try{db.getVideos();}
+		try{db.getVideos().close();}
 		catch (Exception e1){
 			try{db.addNewFieldsV2();}
 			catch(Exception e2){
@@ -726,7 +726,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 		// This reads the videos again after any upgrade, so it still throws if the table is
 		// unreadable. maxVideos is the row count of that result.
-		maxVideos=db.getVideos().getCount();
+		Cursor stored=db.getVideos();
+		maxVideos=stored.getCount();
+		stored.close();
 		
 		
 		next=new Sprite(775, 40, res.p7Txte, res.vbo){
@@ -1202,13 +1204,15 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		}
 		
 		
-		updateSkillCharts();
-		
 		//register touch
 		registerTouchArea(sViral);
 		registerTouchArea(sMarketing);
 		registerTouchArea(sSalesPerson);
 		registerTouchArea(sPublisher);
+		
+		// Last, so that a skills tutorial it ends (hideSkills) leaves no button of the hidden
+		// panel registered.
+		updateSkillCharts();
 		
 		
 	}
@@ -1484,7 +1488,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
         					    		msg.getDouble("newLevelGoal"),msg.getDouble("pointsToDistribute"),msg.getDouble("revShare"));
 
     	            		}
-    	            	
+    	            		mCur.close();
     	            	}
 					    
 					    goViralStandard=msg.getInt("goViral");
@@ -1558,6 +1562,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			    		mCur.getInt(0), mCur.getString(9),mCur.getInt(12),mCur.getInt(13),
 			    		mCur.getInt(14),mCur.getInt(15),mCur.getInt(18),mCur.getInt(16),mCur.getInt(17));
 			}	
+			mCur.close();
 		}
 				
 		//default game parameters
@@ -1748,6 +1753,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		if(cur.moveToFirst()){
 			objectId= cur.getString(0);
 		}
+		cur.close();
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("user");
 		query.getInBackground(objectId, new GetCallback<ParseObject>() {
 			public void done(ParseObject myUser, ParseException e) {
@@ -2177,6 +2183,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			frameIn.attachChild(subs);
 			subs.setScale(0.7f);
 		}
+		cur.close();
 	}
 
 // Sub-menu and ranking screens: building the category buttons, highlighting
@@ -2470,8 +2477,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
         rctSubMenu.attachChild(rctMusic);
         registerTouchArea(rctMusic);
 
-        // SPECIAL always loads the player's own videos whatever the mode, and never calls
-        // setRankingSelected, so its own tap does not change any highlight.
+        // SPECIAL always loads the player's own videos whatever the mode, and marks its own tab.
         rctSpecial=new Rectangle(650,rctSubMenu.getHeight()/2,100,50,res.vbo){
             @Override
             public boolean onAreaTouched(TouchEvent pTouchEvent, float pX, float pY){
@@ -2486,6 +2492,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
                     hideMyVideos();
                     getMyVideos(9);
                     hideVideoInProgress();
+                    setRankingSelected(9);
                 }
                 return true;
             }
@@ -2560,8 +2567,10 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
         query.orderByDescending(cat);
         query.setLimit(500);
         // The board shows the loading text until the query returns. On error nothing else is
-        // drawn, so the loading text stays. The callback uses the matrixRanking field, so rows
-        // land on whichever board is current when the result arrives.
+        // drawn, so the loading text stays. The callback draws on this call's board and category,
+        // so a late answer for an earlier tab stays on that tab's detached board.
+        final Rectangle board=matrixRanking;
+        final String boardCat=cat;
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> Messages, ParseException e) {
@@ -2569,7 +2578,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
                 // drawn rows to ten, and countTotal is the rank number shown.
                 if (e == null) { int count=1; int countTotal=1;
 
-                    matrixRanking.detachChild(loading);
+                    board.detachChild(loading);
                     // DecimalFormat applies only the last grouping size, so digits group in
                     // threes, e.g. 1234567 becomes "1,234,567". The separator follows the default
                     // locale.
@@ -2580,9 +2589,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
                         // returned results. Players at level 10 or below, or beyond the first 500,
                         // get no line. y=490 places it above the 380-tall board.
                         if(msg.getObjectId().contentEquals(user.getParseId())){int currentPosition=countTotal;
-                            Text currentPositionText=new Text(w/2-80,490,res.houseAdsFont,"YOUR RANK IN   <"+cat.toUpperCase()+">   IS  #"+df.format(currentPosition),res.vbo);
+                            Text currentPositionText=new Text(w/2-80,490,res.houseAdsFont,"YOUR RANK IN   <"+boardCat.toUpperCase()+">   IS  #"+df.format(currentPosition),res.vbo);
                             currentPositionText.setScale(1.2f);
-                            matrixRanking.attachChild(currentPositionText);
+                            board.attachChild(currentPositionText);
                         }
 
                         if(count<=10){
@@ -2592,7 +2601,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
                             // This local named user hides the field, which is why the highlight
                             // check below uses gameScene.this.user.
                             Text user=new Text(295,365-(count*30),res.houseAdsFont,msg.getString("name"),res.vbo);
-                            Text subs=new Text(520,365-(count*30),res.houseAdsFont,df.format(msg.getInt(cat)),res.vbo);
+                            Text subs=new Text(520,365-(count*30),res.houseAdsFont,df.format(msg.getInt(boardCat)),res.vbo);
 
                             // Text is positioned by its centre. Adding half the width pins the
                             // left edge at the column x, e.g. 130.
@@ -2600,9 +2609,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
                             user.setX(295+user.getWidth()/2);
                             subs.setX(520+subs.getWidth()/2);
 
-                            matrixRanking.attachChild(rank);
-                            matrixRanking.attachChild(user);
-                            matrixRanking.attachChild(subs);
+                            board.attachChild(rank);
+                            board.attachChild(user);
+                            board.attachChild(subs);
                             // highlight the current player's row
                             if(msg.getObjectId().contentEquals(gameScene.this.user.getParseId())){
                                 rank.setColor(Color.YELLOW);
@@ -2721,7 +2730,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 	
 	public void showPostedVideo(final videos vid) {
 		hideVideos(true);
-		if(rctSubMenuBkg2 == null) {
+		if(rctSubMenuBkg2 != null) {
 			rctSubMenuBkg2.setColor(0.94509804f, 0.94509804f, 0.94509804f,1f);
 		}
 		if(!rctSubMenuBkg2.hasParent())
@@ -2797,7 +2806,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 	}
 	
 	public void publishingNewVideo(final String name, final int numberOfViews, final boolean isViral, final int speedInc, final int type, final boolean almostViral, final double sMarketing, final double revShare, final int estViews) {
-		if(rctSubMenuBkg2 == null) {
+		if(rctSubMenuBkg2 != null) {
 			rctSubMenuBkg2.setColor(0.94509804f, 0.94509804f, 0.94509804f,1f);
 		}
 		if(!rctSubMenuBkg2.hasParent())
@@ -3659,8 +3668,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		videosHash.clear();
 		int count = 0;
 		int countPosition = 0;
-		// Page window over zero-based row indexes, with both ends inclusive: page 1 gives 0 to 6
-		// and page 2 gives 6 to 12.
+		// Page window over zero-based row indexes, upper end exclusive: page 1 gives 0 to 5 and
+		// page 2 gives 6 to 11.
 		int oldCount = (int) ((currentPageVideos-1)*6);
 		int maxNumber = (int) (currentPageVideos*6);
 		Cursor mCur = db.getVideos();
@@ -3668,7 +3677,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		maxVideos = mCur.getCount();
 		while (mCur.moveToNext()) 
 	    {
-			if (count<=maxNumber && count>=oldCount) {
+			if (count<maxNumber && count>=oldCount) {
 				countPosition++;
 
 		    	videos video = new videos(countPosition, -100f, -100f, res.p3Txte, res.vbo, mCur.getString(1), mCur.getInt(2), mCur.getInt(3), mCur.getInt(7), 1, 1.0, this,
@@ -3678,6 +3687,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			}
 	    	count++;
 		}
+		mCur.close();
 		showVideos();
 	}
 
@@ -3787,6 +3797,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
             attach(this.bonus);
             count++;
 		}
+		mCur.close();
 		
 		 if (this.bonus == null) {
 	    	Cursor mCur2 = db.getPurchase(8);
@@ -3803,7 +3814,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 	            attach(this.bonus);
 	            count++;
 			}
-			
+			mCur2.close();
 		} 
 	  
 		
@@ -3903,6 +3914,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 					}
 		    	count++;
 			}
+			mCur.close();
 			showMyVideos(typeSelected);
 		}
 		
@@ -3915,6 +3927,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			// The five standard videos are not shown as icons. For example, 7 rows give 2 icons at
 			// x 598 and 616.
 			ownVideos = mCur.getCount()-5;
+			mCur.close();
 			for (int count = 1; count <= ownVideos; count++) {
 					Sprite i = new Sprite(count*18+580, 310, res.p23Txte, res.vbo);
 					attachChild(i);		
@@ -3942,6 +3955,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 					}
 		    	count++;
 			}
+			mCur.close();
 			showPurchases(typeSelected);
 		}
 		
@@ -3957,7 +3971,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 				 if (Locale.getDefault().getLanguage().contentEquals("es") ) lang = "es";
 				 else if (Locale.getDefault().getLanguage().contentEquals("pt") ) lang = "pt";
 				 else if (Locale.getDefault().getLanguage().contentEquals("fr") ) lang = "fr";
-				 else if (Locale.getDefault().getLanguage().contentEquals("cz") ) lang = "cz";
+				 else if (Locale.getDefault().getLanguage().contentEquals("cs") ) lang = "cz";
 				 else if (Locale.getDefault().getLanguage().contentEquals("pl") ) lang = "pl";
 				 else if (Locale.getDefault().getLanguage().contentEquals("ru") ) lang = "ru";
 				 else lang = "en";
@@ -3986,7 +4000,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			 if (Locale.getDefault().getLanguage().contentEquals("es") )query = ParseQuery.getQuery("shopES");
 			 else if (Locale.getDefault().getLanguage().contentEquals("pt") ) query = ParseQuery.getQuery("shopPT");
 			 else if (Locale.getDefault().getLanguage().contentEquals("fr") ) query = ParseQuery.getQuery("shopFR");
-			 else if (Locale.getDefault().getLanguage().contentEquals("cz") ) query = ParseQuery.getQuery("shopCZ");
+			 else if (Locale.getDefault().getLanguage().contentEquals("cs") ) query = ParseQuery.getQuery("shopCZ");
 			 else if (Locale.getDefault().getLanguage().contentEquals("pl") ) query = ParseQuery.getQuery("shopPL");
 			 else if (Locale.getDefault().getLanguage().contentEquals("ru") ) query = ParseQuery.getQuery("shopRU");
 			 else query = ParseQuery.getQuery("shop");
@@ -4485,6 +4499,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 
 			@Override
 			public void onScreenGrabFailed(final Exception pException) {
+				undoEntitiesForPhoto();
 			}
 
 			@Override

@@ -124,7 +124,7 @@ public class menuScene extends BaseScene {
             // row is read again below. The name and avatar are then taken from cursor columns 10
             // and 11.
             try {
-                db.getUser();
+                db.getUser().close();
             } catch (Exception e1) {
                 db.addNewFields();
             }
@@ -134,6 +134,7 @@ public class menuScene extends BaseScene {
                 res.nameSelected = cur.getString(10);
                 res.avatarSelected = cur.getInt(11);
             }
+            cur.close();
 
             // Scene switching runs on the Android UI thread. The interstitial is loaded only when
             // the activity reports that ads are enabled.

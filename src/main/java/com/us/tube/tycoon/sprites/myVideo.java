@@ -112,13 +112,13 @@ public class myVideo extends Rectangle{
 		equipmentPercentage=db.getEquipmentPercentage();
 		db.close();
 		if (equipmentPercentage>0){
-			numberOfViews+= numberOfViews * equipmentPercentage /100;
+			numberOfViews= (int) Math.min(Integer.MAX_VALUE, numberOfViews + (long) numberOfViews * equipmentPercentage /100);
 		}
 		if (type!=9){
 			// Posting price grows with the tier price and the subscriber count, then is scaled by
 			// the user's pMoney and pRevShare. Example: tier 5 gives 1000*2 = 2000, and 300 subs
 			// make 2300 before scaling. Type 9 skips this, so its revShare stays 0.
-			double revShareAdjustment=(estimateRevShare()*2+gameSce.getUser().getSubs()) / gameSce.getUser().getPMoney();
+			double revShareAdjustment=(estimateRevShare()*2.0+gameSce.getUser().getSubs()) / gameSce.getUser().getPMoney();
 			revShare=revShareAdjustment * gameSce.getUser().getPRevShare();
 
 			if (gameSce.getUser().getMoney()<revShare){
@@ -171,7 +171,8 @@ public myVideo(int position,float pX, float pY , float w, float h, int type, Str
 		
 	
 			
-		db.open();
+		mCur.close();
+		db.close();
 		if (cost>gameSce.getUser().getMoney() && estimatedVisits!=1 && !isUpgraded){
 			this.setAlpha(0.5f);}
 		
@@ -279,6 +280,7 @@ public myVideo(int position,float pX, float pY , float w, float h, int type, Str
 				                } 
 						  });
 							}
+							mCur.close();
 							db.close();
 						}else{
 							res.activity.runOnUiThread(new Runnable() {
@@ -312,6 +314,7 @@ public myVideo(int position,float pX, float pY , float w, float h, int type, Str
 								gameSce.getMyPurchases();
 								gameSce.updateFrame(name,estimatedVisits,type);
 							}
+							mCur.close();
 							db.close();
 						}else{
 							res.activity.runOnUiThread(new Runnable() {
@@ -343,6 +346,7 @@ public myVideo(int position,float pX, float pY , float w, float h, int type, Str
 				                } 
 						  });
 							}
+							mCur.close();
 							db.close();
 					
 					}
@@ -737,7 +741,11 @@ public myVideo(int position,float pX, float pY , float w, float h, int type, Str
 			if (!isAlmostViral){
 				Random rand = new Random();
 				numberOfViews=rand.nextInt(1000000000+viralValue+subs-500000000)+500000000+viralValue;
+				speedIncrement=getSpeedIncrementValue(1000000000+viralValue+subs);
 			}else{
+				// Almost viral reaches the views of the top tier.
+				Random rand = new Random();
+				numberOfViews=rand.nextInt(1000000000)+1000000000;
 				speedIncrement=getSpeedIncrementValue(1000000000+viralValue+subs);
 			}
 			break;

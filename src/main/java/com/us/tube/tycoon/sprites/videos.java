@@ -123,7 +123,7 @@ this.position = position;
 		nSubs = (int) gameSce.getUser().getPsubs()*(getSpeedIncrement()/100);
 		/** Definimos la cantidad de money ganados segun las vistas actuales.*/
 		nMoney = (getSpeedIncrement()/(int)gameSce.getUser().getPMoney());
-		double revShareAdjustment = ((((estimatedViews()*2)+gameSce.getUser().getSubs())/gameSce.getUser().getPMoney()));
+		double revShareAdjustment = ((((estimatedViews()*2.0)+gameSce.getUser().getSubs())/gameSce.getUser().getPMoney()));
 		revShare = (int) (gameSce.getUser().getPRevShare()*(revShareAdjustment));
 		// A video counts as in progress only when its views are strictly between 0 and the
 		// maximum.
