@@ -88,6 +88,21 @@ public class ShopTest {
 		assertTrue(play.shows("700$"));
 	}
 
+	/** SHOP or RANKING while NEW's list is open opens nothing: the tabs still list the videos to make. */
+	@Test
+	public void shopOrRankingOverTheNewListLeavesTheNewList() {
+		Play play = returning(500, 1000);
+		play.tap("NEW");
+		play.idle(0.5f);
+		play.tap("SHOP");
+		play.tap("RANKING");
+		play.tap("VLOG");
+		play.idle(0.5f);
+		assertTrue(play.texts().toString(), play.shows("STANDARD VIDEO VLOG"));
+		assertFalse(play.shows("MORNING ROUTINE"));
+		assertFalse(play.shows("LOADING..."));
+	}
+
 	@Test
 	public void anAchievementDrawsItsFrame() {
 		Play play = returning(2000, 1000);

@@ -657,10 +657,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 						hideVideoInProgress();
 						hideVideos(true);
 						setNativeInvisible();
-						// isShopping is set before openShop. The shared paging arrows read it to
-						// choose between paging purchases and paging videos.
-						isShopping=true;
-						if(!subMenuIsOpen)openShop();
+						// isShopping is set before openShop, and only when the shop opens. The shared
+						// paging arrows and the tabs read it to choose between purchases and videos.
+						if(!subMenuIsOpen){isShopping=true;openShop();}
 						
 					}
 				}
@@ -690,15 +689,15 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 						 });
 					}
 					else{
-						isRanking=true;
 						unregisterHomeScreenButtons();
 						hideVideoInProgress();
 						hideVideos(true);
 						saveRanking();
 						setNativeInvisible();
-						// Ranking is only built when no submenu is open. createRanking and
-						// setRankingSelected both receive 6.
+						// Ranking is only built, and isRanking set, when no submenu is open.
+						// createRanking and setRankingSelected both receive 6.
 						if(!subMenuIsOpen){
+							isRanking=true;
 							openSubMenu();
 						    moveSubMenuItems();
 							createRanking(6);
