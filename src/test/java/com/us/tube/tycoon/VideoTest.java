@@ -293,15 +293,21 @@ public class VideoTest {
 
 	// ---- rules
 
-	/** Tier 1 is free with no money; a paid tier needs more money than its budget. */
+	/**
+	 * Tier 1 is free with no money; a paid tier needs more money than its budget, the top tier
+	 * (2,000,000,000 estimated, its doubled price past the int range) too.
+	 */
 	@Test
 	public void freeFirstTierWithNoMoneyPaidTierRefused() {
 		storePlayer(10, 0, 5, 300);
 		Play play = Play.startReturning();
 		db().insertPurchase("DAILY VLOG", 5, 1, 3); // bought earlier in the shop
-		chooseVideo(play, "VLOG", "DAILY VLOG");
-		assertEquals("Not enough money", ShadowToast.getTextOfLatestToast());
-		assertFalse(play.shows("RENAME"));
+		db().insertPurchase("WORLD RECORD VLOG", 10000000, 1, 3);
+		for (String row : new String[] { "DAILY VLOG", "WORLD RECORD VLOG" }) {
+			chooseVideo(play, "VLOG", row);
+			assertEquals("Not enough money", ShadowToast.getTextOfLatestToast());
+			assertFalse(play.shows("RENAME"));
+		}
 		play.tap("STANDARD VIDEO VLOG");
 		play.tap("PUBLISH");
 		assertTrue(play.shows("Recording..."));
@@ -309,17 +315,13 @@ public class VideoTest {
 		assertEquals(4, user(play).getVideosToWork());
 	}
 
-	/** The top tier (2,000,000,000 estimated) doubles its price without wrapping round: a cost, never a gain. */
+	/** A top-tier video (2,000,000,000 estimated) shows its budget as a cost, never a gain. */
 	@Test
-	public void topTierPriceStaysACost() {
+	public void topTierVideoBudgetStaysACost() {
 		storePlayer(10, 50, 5, 300).insertVideo("Megahit", 1000, 0, 10000000, 0, 0, 1);
 		Play play = Play.startReturning();
 		openVideo(play, "Megahit");
 		assertTrue(play.texts().toString(), play.find("Budget:").getText().toString().startsWith("Budget: -"));
-		db().insertPurchase("WORLD RECORD VLOG", 10000000, 1, 3); // bought earlier in the shop
-		chooseVideo(play, "VLOG", "WORLD RECORD VLOG");
-		assertEquals("Not enough money", ShadowToast.getTextOfLatestToast());
-		assertEquals(50, user(play).getMoney());
 	}
 
 	/** No publications left: its message, nothing published. */
