@@ -389,6 +389,7 @@ public class DataBase {
 	 	// moveToFirst the column is never added. If the column already exists, SQLite rejects the
 	 	// statement and the exception propagates, so this succeeds only once per database.
 	 	c.moveToFirst();
+	 	c.close();
  	
 		return 1;
     }
@@ -410,9 +411,13 @@ public class DataBase {
 	 	// Each ALTER above takes effect only here, when its cursor is moved. Until then the four
 	 	// statements have merely been prepared.
 	 	c.moveToFirst();
+	 	c.close();
 	 	c2.moveToFirst();
+	 	c2.close();
 	 	c3.moveToFirst();
+	 	c3.close();
 	 	c4.moveToFirst();
+	 	c4.close();
 
 		return 1;
     }
@@ -449,12 +454,19 @@ public class DataBase {
 	 	// The user-table ALTERs execute here, before the param-table statements below are
 	 	// prepared.
 	 	c.moveToFirst();
+	 	c.close();
 	 	c2.moveToFirst();
+	 	c2.close();
 	 	c3.moveToFirst();
+	 	c3.close();
 	 	c4.moveToFirst();
+	 	c4.close();
 	 	c5.moveToFirst();
+	 	c5.close();
 	 	c6.moveToFirst();
+	 	c6.close();
 	 	c7.moveToFirst();
+	 	c7.close();
 		
 	 	String editQuery8 = "ALTER TABLE param ADD COLUMN " + param_sviral + " integer" ;
 		Cursor c8 = db.rawQuery(editQuery8,null);
@@ -477,11 +489,17 @@ public class DataBase {
 		// The param-table ALTERs execute here. Any column that already exists makes its statement
 		// fail and the method throw.
 		c8.moveToFirst();
+		c8.close();
 	 	c9.moveToFirst();
+	 	c9.close();
 	 	c10.moveToFirst();
+	 	c10.close();
 	 	c11.moveToFirst();
+	 	c11.close();
 	 	c12.moveToFirst();
+	 	c12.close();
 	 	c13.moveToFirst();
+	 	c13.close();
 	 	
 		return 1;
     }
