@@ -3669,8 +3669,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		int countPosition = 0;
 		// Page window over zero-based row indexes, upper end exclusive: page 1 gives 0 to 5 and
 		// page 2 gives 6 to 11.
-		int oldCount = (int) ((currentPageVideos-1)*6);
-		int maxNumber = (int) (currentPageVideos*6);
+		int oldCount = (currentPageVideos-1)*6;
+		int maxNumber = currentPageVideos*6;
 		Cursor mCur = db.getVideos();
 		// Total number of rows, not the page size.
 		maxVideos = mCur.getCount();

@@ -66,9 +66,9 @@ public class youtuber extends Sprite {
 		this.sSales = sSales;
 		this.sPublisher = sPublisher;
 		this.level = level; 
-		this.currentPointsToDistribute = (double) pointsToDistribute; 
+		this.currentPointsToDistribute = pointsToDistribute; 
 		this.level = level;
-		this.nextSubsGoal = (double) nextSubsGoal; 
+		this.nextSubsGoal = nextSubsGoal; 
 	}
 		
 	public void updateParameters(String name, int subs, int money, int vlog , int gameplay, int prank, int makeup, int music, int videosToWork, String parseId, int sViral, int sMarketing, int sSales, int sPublisher, int level, int nextSubsGoal, int pointsToDistribute) { 
@@ -91,7 +91,7 @@ public class youtuber extends Sprite {
 		
 		this.level = level; 
 		this.nextSubsGoal = nextSubsGoal; 
-		this.currentPointsToDistribute = (double) pointsToDistribute; 
+		this.currentPointsToDistribute = pointsToDistribute; 
 		
 		// The scene is told only after every field is set, so it reads one consistent state.
 		gameSce.updateStats();
@@ -140,73 +140,73 @@ public class youtuber extends Sprite {
 	}
 	
 	public double getPRevShare() { 
-		return (double) this.revShare; 
+		return this.revShare; 
 	}
 	
 	
 	public double getPMarketing() { 
-		return (double) this.pMarketing; 
+		return this.pMarketing; 
 	}
 	
 	public double getPSViral() { 
-		return (double) this.pSViral; 
+		return this.pSViral; 
 	}
 	
 	public double getPSales() { 
-		return (double) this.pSales; 
+		return this.pSales; 
 	}
 	
 	public double getPPublisher() { 
-		return (double) this.pPublisher; 
+		return this.pPublisher; 
 	}
 	
 	public double getPointsToDistribute() { 
-		return (double) this.pointsToDistribute;
+		return this.pointsToDistribute;
 	}
 	
 	public double getNewLevelPercentage() { 
-		return (double) this.newLevelPercentage;
+		return this.newLevelPercentage;
 	}
 	
 	public double getPViews() { 
-		return (double) this.pviews;    
+		return this.pviews;    
 	}
 	
 	public double getPsubs() { 
-		return (double) this.psubs;    
+		return this.psubs;    
 	}
 	
 	public double getPMoney() { 
-		return (double) this.pmoney;    
+		return this.pmoney;    
 	}
 	
 	public int getPVideos() { 
-		return (int) this.pvideos;    
+		return this.pvideos;    
 	}
 	
 	public double getPViral1() { 
-		return (double) this.pviral1;    
+		return this.pviral1;    
 	}
 	
 	public double getPViral2() { 
-		return (double) this.pviral2; 
+		return this.pviral2; 
 	}
 	
 	public double getPViral3() { 
-		return (double) this.pviral3;    
+		return this.pviral3;    
 	}
 	
 	public double getPViral4() { 
-		return (double) this.pviral4;    
+		return this.pviral4;    
 	}
 	
 	public int getPViralValue() { 
-		return (int) this.pviralValue;    
+		return this.pviralValue;    
 	}
     
 	
 	public int getTimeNextVideos() { 
-		return (int) this.timenextvideos; 
+		return this.timenextvideos; 
 	}
 	
 	public void setSubs(int subs) {
