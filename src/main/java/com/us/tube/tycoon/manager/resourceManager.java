@@ -445,8 +445,7 @@ public class resourceManager {
 			resized = Bitmap.createScaledBitmap(original, 520, 400, true);
 		}
 		 // Applies the EXIF rotation through the matrix, with filtering on.
-		 Bitmap bmOverlay = Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), matrix, true);
-		return bmOverlay;
+		 return Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), matrix, true);
 	}
 	
 	/**

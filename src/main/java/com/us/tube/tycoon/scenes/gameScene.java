@@ -3928,8 +3928,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			ownVideos = mCur.getCount()-5;
 			mCur.close();
 			for (int count = 1; count <= ownVideos; count++) {
-					Sprite i = new Sprite(count*18+580, 310, res.p23Txte, res.vbo);
-					attachChild(i);		
+					attachChild(new Sprite(count*18+580, 310, res.p23Txte, res.vbo));
 			}
 		}
 		

@@ -573,8 +573,7 @@ public class menuScene extends BaseScene {
                                 if (e == null) {
                                     db.open();
                                     try {
-                                        String m = Message.getObjectId();
-                                        db.setRanking(m, 1);
+                                        db.setRanking(Message.getObjectId(), 1);
                                     } catch (Exception e1) {
 
                                     }

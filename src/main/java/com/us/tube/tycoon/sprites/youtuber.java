@@ -135,8 +135,7 @@ public class youtuber extends Sprite {
 	
 	public int getTotal() { 
 
-		int total = levelVlog + levelGameplay + levelPrank + levelMakeup + levelMusic; 
-		return total;
+		return levelVlog + levelGameplay + levelPrank + levelMakeup + levelMusic; 
 	}
 	
 	public double getPRevShare() { 
