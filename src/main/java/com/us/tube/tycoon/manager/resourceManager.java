@@ -453,13 +453,13 @@ public class resourceManager {
 	 * fails.
 	 */
 	private String saveBitmap(Bitmap bitmap){
-		String name1 = Environment.getExternalStorageDirectory().toString() + File.separator + "imagesToShare";
+		String path = Environment.getExternalStorageDirectory().toString() + File.separator + "imagesToShare";
 		 OutputStream fOut = null;
 	    File file = new File(Environment.getExternalStorageDirectory() + File.separator + "imagesToShare");
 	    // mkdirs returns false when the folder already exists, and that case is fine here.
 	    file.mkdirs();
-	    File file2 = new File(name1,name+".png");
-	    name1 = name1+"/"+name+".png";
+	    File file2 = new File(path,name+".png");
+	    path = path+"/"+name+".png";
 	    
 	    try {
 	        fOut = new FileOutputStream(file2);
@@ -481,7 +481,7 @@ public class resourceManager {
 	    	
 	    }
 	    
-		return name1;
+		return path;
 		
 		
 	}

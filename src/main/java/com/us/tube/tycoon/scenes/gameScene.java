@@ -978,7 +978,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		/*viral*/
 		sViral = new Rectangle(mySkills.getWidth()/2-170, mySkills.getHeight()-140, 150, 50, res.vbo){
 			@Override 
-			public boolean onAreaTouched(TouchEvent pTouchEvent, float p1, float p2) {
+			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			// Pressing grows the button from its resting 1.4 to 1.6, and letting go shrinks it
 			// back. Returning true consumes the touch whether or not a point was spent.
 			if(pTouchEvent.isActionDown()){
@@ -1014,7 +1014,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		/*marketing*/
 		sMarketing = new Rectangle(mySkills.getWidth()/2-170, mySkills.getHeight()-210, 150, 50, res.vbo){
 			@Override 
-			public boolean onAreaTouched(TouchEvent pTouchEvent, float p1, float p2) {
+			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			if(pTouchEvent.isActionDown()){
 				this.setScale(1.6f);
 				if(user.getCurrentPointsToDistribute()>0){
@@ -1045,7 +1045,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		/*sales*/
 		sSalesPerson = new Rectangle(mySkills.getWidth()/2-170, mySkills.getHeight()-280, 150, 50, res.vbo){
 			@Override 
-			public boolean onAreaTouched(TouchEvent pTouchEvent, float p1, float p2) {
+			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			if(pTouchEvent.isActionDown()){
 				this.setScale(1.6f);
 				if(user.getCurrentPointsToDistribute()>0){
@@ -1076,7 +1076,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		/*publisher*/
 		sPublisher = new Rectangle(mySkills.getWidth()/2-170, mySkills.getHeight()-350, 150, 50, res.vbo){
 			@Override 
-			public boolean onAreaTouched(TouchEvent pTouchEvent, float p1, float p2) {
+			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			if(pTouchEvent.isActionDown()){
 				this.setScale(1.6f);
 				if(user.getCurrentPointsToDistribute()>0){
@@ -1503,8 +1503,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 					if(!res.isIntro)
 					{
 						//add to the help button
-						Text intro1 = new Text(introExplanation.getWidth()/2,introExplanation.getHeight()/2,res.houseAdsFont, addLinebreaks(adminMessage, 110), res.vbo);
-						introExplanation.attachChild(intro1);
+						Text adminText = new Text(introExplanation.getWidth()/2,introExplanation.getHeight()/2,res.houseAdsFont, addLinebreaks(adminMessage, 110), res.vbo);
+						introExplanation.attachChild(adminText);
 					}
     	            	checkTimeElapsed();
     	            	videosToWork.setText(String.valueOf(user.getVideosToWork()));
@@ -1535,9 +1535,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 				    if (e == null) {
 				      // Saved successfully.
 					  try{
-							String m=Message.getObjectId(); 
-							db.updateParseId(m);
-							user.setParseId(m);
+							String objectId=Message.getObjectId(); 
+							db.updateParseId(objectId);
+							user.setParseId(objectId);
 					    	
 					    }catch(Exception e2)
 					    {
@@ -1606,8 +1606,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		myChar.attachChild(name);
 
 		//horizontal rectangles
-		Rectangle r2=new Rectangle(myChar.getWidth()/2, myChar.getHeight()-150, myChar.getWidth(), 2, res.vbo);
-		Rectangle r3=new Rectangle(myChar.getWidth()/2, myChar.getHeight()-225, myChar.getWidth(), 2, res.vbo);
+		Rectangle topLine=new Rectangle(myChar.getWidth()/2, myChar.getHeight()-150, myChar.getWidth(), 2, res.vbo);
+		Rectangle bottomLine=new Rectangle(myChar.getWidth()/2, myChar.getHeight()-225, myChar.getWidth(), 2, res.vbo);
 
 		//create video values etc
 		videosToWork=new Text(myChar.getWidth()/2, myChar.getHeight()-175, res.houseAdsFont2, "                                                        ", res.vbo);	
@@ -1616,8 +1616,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 	
 		videosToWork.setText(String.valueOf(user.getVideosToWork()));
 
-		myChar.attachChild(r2);
-		myChar.attachChild(r3);
+		myChar.attachChild(topLine);
+		myChar.attachChild(bottomLine);
 
 		myChar.attachChild(videosToWork);
 		myChar.attachChild(videosToWorkCaption);
@@ -2059,8 +2059,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 				return true;
 			}
 		};
-		Text gameplay = new Text(shopEquipement.getWidth()/2, shopEquipement.getHeight()/2, res.houseAdsFont, res.activity.getResources().getString(R.string.equipment), res.vbo);
-		shopEquipement.attachChild(gameplay);
+		Text equipment = new Text(shopEquipement.getWidth()/2, shopEquipement.getHeight()/2, res.houseAdsFont, res.activity.getResources().getString(R.string.equipment), res.vbo);
+		shopEquipement.attachChild(equipment);
 		shopEquipement.setColor(0.8f, 0.10980392f, 0.13333334f);
 		rctSubMenuShop.attachChild(shopEquipement);
 		registerTouchArea(shopEquipement);
@@ -2105,8 +2105,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 				return true;
 			}
 		};
-		Text food = new Text(shopCollab.getWidth()/2, shopCollab.getHeight()/2, res.houseAdsFont,res.activity.getResources().getString(R.string.collab), res.vbo);
-		shopCollab.attachChild(food);
+		Text collab = new Text(shopCollab.getWidth()/2, shopCollab.getHeight()/2, res.houseAdsFont,res.activity.getResources().getString(R.string.collab), res.vbo);
+		shopCollab.attachChild(collab);
 		shopCollab.setColor(0.8f, 0.10980392f, 0.13333334f);
 		rctSubMenuShop.attachChild(shopCollab);
 		registerTouchArea(shopCollab);
@@ -2129,8 +2129,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			}
 
 		};
-		Text social = new Text(shopSpecial.getWidth()/2, shopSpecial.getHeight()/2, res.houseAdsFont,res.activity.getResources().getString(R.string.special), res.vbo);
-		shopSpecial.attachChild(social);
+		Text special = new Text(shopSpecial.getWidth()/2, shopSpecial.getHeight()/2, res.houseAdsFont,res.activity.getResources().getString(R.string.special), res.vbo);
+		shopSpecial.attachChild(special);
 		shopSpecial.setColor(0.8f, 0.10980392f, 0.13333334f);
 		rctSubMenuShop.attachChild(shopSpecial);
 		registerTouchArea(shopSpecial);

@@ -16,15 +16,15 @@ public class preguntas {
  
  private boolean isDone;
 
-public preguntas(String string, String stringRemoteValue,
-		String stringRemoteValue2, Number numberRemoteValue,
-		Number numberRemoteValue2, int i) {
-	this.id = string;
-	this.op1 = stringRemoteValue;
-	this.op2 = stringRemoteValue2;
-	this.op1_votes = numberRemoteValue;
-	this.op2_votes = numberRemoteValue2;
-	this.idQ = i;
+public preguntas(String id, String op1,
+		String op2, Number op1_votes,
+		Number op2_votes, int idQ) {
+	this.id = id;
+	this.op1 = op1;
+	this.op2 = op2;
+	this.op1_votes = op1_votes;
+	this.op2_votes = op2_votes;
+	this.idQ = idQ;
 	
 }
 

@@ -269,7 +269,7 @@ try{
 		return position;
 	}
 	
-	public void incrementLives(){
+	public void incrementLikes(){
 		
 		likes = likes+1;
 		
