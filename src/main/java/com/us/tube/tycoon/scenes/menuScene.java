@@ -463,7 +463,7 @@ public class menuScene extends BaseScene {
         // For a returning user, an 800x480 panel centred at 400,240 covers the whole scene while
         // the game scene loads.
         if (doNotAttach) {
-            Rectangle rct = new Rectangle(400, 240, 800, 480, res.vbo);
+            Rectangle rct = new Rectangle(400, 240, w, h, res.vbo);
             rct.setColor(0.80f, 0.09803922f, 0.12156863f, 1f);
             attachChild(rct);
             Text loading = new Text(rct.getWidth() / 2, rct.getHeight() / 2,
