@@ -76,11 +76,11 @@ public class resourceManager {
 	private boolean landscape = false;
 	
 	//Variable for name Screenshot
-	private String name;
 	/**
 	 * Holds the random file name of the latest createDynamicTextureFromSource call. saveBitmap
 	 * reads it, so it must be set first.
 	 */
+	private String name;
 	private boolean myQuestions = false;
 	public int avatarSelected;
 	public String nameSelected;

@@ -77,6 +77,9 @@ import org.andengine.util.adt.color.Color;
 /**
  * Main game scene. The constructor builds the whole home screen and registers this scene as its
  * own touch listener and as the offerwall listener, so it receives those callbacks.
+ * Main game scene. It handles scene touches and receives offerwall callbacks.
+ * Game scene that listens for scene touches and offerwall events. It hosts the rating and survey
+ * overlays and the screenshot sharing.
  */
 public class gameScene extends BaseScene implements IOnSceneTouchListener,OfferwallListener{
 
@@ -102,19 +105,11 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 	private int i=0;
 	/**
 	 * Positions below are computed from an 800 × 480 layout.
-	 */
-	/**
 	 * Layout basis for every position in this scene. The skills panel starts at w+400 = 1200, off
 	 * screen to the right, and slides in to w/2+100 = 500.
-	 */
-	/**
 	 * Layout reference size; home button positions are offsets from its centre.
-	 */
-	/**
 	 * These are the logical scene width and height. All layout positions are offsets from their
 	 * centre (400, 240).
-	 */
-	/**
 	 * Scene size used to centre every overlay and button.
 	 */
 	private float w=800,h=480;
@@ -899,12 +894,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		
 	}	
 
-	//Rectangles
-	
-	//Texts
-	
-	//helpers
-	
 	
 	/**
 	 * Builds the skills panel once and keeps references to the buttons, bars and labels that
@@ -1736,9 +1725,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 
 	}
 
-	//OtherScene
-
-	//SubMenuShop
 	
 
 	/**
@@ -3133,9 +3119,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 		}
 	}
 
-/**
- * Main game scene. It handles scene touches and receives offerwall callbacks.
- */
 	private void goAlmostViralAnimation(){
 		goAlmostViralLabel.setScale(0);
 		attachChild(goAlmostViralLabel);
@@ -4222,10 +4205,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener,Offerw
 			return false;
 		}
 
-/**
- * Game scene that listens for scene touches and offerwall events. It hosts the rating and survey
- * overlays and the screenshot sharing.
- */
 	/**
 	 * Shows the rating overlay once until one of its three buttons dismisses it.
 	 */
