@@ -141,6 +141,7 @@ public class ServerTest {
 		Play play = returning("Tester", 0, 15);
 		play.tap("RANKING");
 		assertTrue(play.waitFor(() -> play.shows("DIY_Dana"), 10));
+		play.idle(0.3f); // the tabs slide up for 0.2 s; a quick answer can come before they stop
 		List<String> texts = play.texts();
 		int first = texts.indexOf("PixelPete");
 		for (int i = 0; i < 7; i++) assertEquals(RIVALS.get(i), texts.get(first + 3 * i));
